@@ -264,7 +264,7 @@ public class intromenu extends AppCompatActivity implements PopupMenu.OnMenuItem
                     ? View.GONE
                     : View.VISIBLE);
 
-            lluviaFuertePlayer = MediaPlayer.create(this, R.raw.lluviasuave);
+            lluviaFuertePlayer = MediaPlayer.create(this, R.raw.lluviafuerte);
             lluviaFuertePlayer.setLooping(true);
             lluviaFuertePlayer.start();
         } else if (lluviaFuertePlayer.isPlaying()) {
