@@ -29,6 +29,7 @@ public class ServicioMusica extends Service {
     @Override
     public void onDestroy() {
         player.stop();
+        player.release();
     }
 
     /**

@@ -32,6 +32,9 @@ public class intromenu extends AppCompatActivity implements PopupMenu.OnMenuItem
      */
     MediaPlayer musicaPlayer, lluviaFuertePlayer, lluviaSuavePlayer, vientoSuavePlayer, corrientePlayer, arroyoPlayer, playaPlayer, olasPlayer, diaPlayer, nochePlayer, truenosPlayer;
 
+    /** Holds the pending sleep timer, built on the main thread with this screen. */
+    final Handler temporizador = new Handler();
+
     /**
      * Every player is released before finishAffinity, so no sound keeps playing once this task's
      * activities are finished.
@@ -43,13 +46,13 @@ public class intromenu extends AppCompatActivity implements PopupMenu.OnMenuItem
     }
 
     /**
-     * The Handler is built on the calling thread, which is the main thread when called from the
-     * popup. 5 * 60 * 1000 = 300000 ms. Earlier timers are not cancelled, so choosing several
-     * times leaves each one pending, and the earliest one closes the app.
+     * 5 * 60 * 1000 = 300000 ms. A pending timer is cancelled first, so only the latest choice
+     * closes the app.
      */
     public void scheduleExitAfter5Minutes() {
         // Programa el cierre de la aplicación después de 5 minutos
-        new Handler().postDelayed(new Runnable() {
+        temporizador.removeCallbacksAndMessages(null);
+        temporizador.postDelayed(new Runnable() {
             @Override
             public void run() {
                 releaseAllPlayers();
@@ -59,12 +62,13 @@ public class intromenu extends AppCompatActivity implements PopupMenu.OnMenuItem
     }
 
     /**
-     * 15 * 60 * 1000 = 900000 ms, well inside int range. Timers stack the same way as the 5-minute
-     * one.
+     * 15 * 60 * 1000 = 900000 ms, well inside int range. A pending timer is replaced the same
+     * way as by the 5-minute one.
      */
     public void scheduleExitAfter15Minutes() {
         // Programa el cierre de la aplicación después de 15 minutos
-        new Handler().postDelayed(new Runnable() {
+        temporizador.removeCallbacksAndMessages(null);
+        temporizador.postDelayed(new Runnable() {
             @Override
             public void run() {
                 releaseAllPlayers();
@@ -74,12 +78,13 @@ public class intromenu extends AppCompatActivity implements PopupMenu.OnMenuItem
     }
 
     /**
-     * 30 * 60 * 1000 = 1800000 ms, still far below Integer.MAX_VALUE. Timers stack the same way as
-     * the others.
+     * 30 * 60 * 1000 = 1800000 ms, still far below Integer.MAX_VALUE. A pending timer is
+     * replaced the same way as by the others.
      */
     public void scheduleExitAfter30Minutes() {
         // Programa el cierre de la aplicación después de 30 minutos
-        new Handler().postDelayed(new Runnable() {
+        temporizador.removeCallbacksAndMessages(null);
+        temporizador.postDelayed(new Runnable() {
             @Override
             public void run() {
                 releaseAllPlayers();
@@ -90,7 +95,7 @@ public class intromenu extends AppCompatActivity implements PopupMenu.OnMenuItem
 
     /**
      * Releases whatever players exist but leaves the fields pointing at the released objects. This
-     * is why every caller finishes the activity right after calling it.
+     * is why every caller finishes the activity right after calling it, or is onDestroy.
      */
     public void releaseAllPlayers() {
         if (musicaPlayer != null) {
@@ -454,6 +459,16 @@ public class intromenu extends AppCompatActivity implements PopupMenu.OnMenuItem
             }
         });
 
+    }
+
+    /**
+     * Rotation or the system can destroy this screen while sounds play; the new instance could not
+     * stop them, so they are released here.
+     */
+    @Override
+    protected void onDestroy() {
+        releaseAllPlayers();
+        super.onDestroy();
     }
 
     //  PopUp

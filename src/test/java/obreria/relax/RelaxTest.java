@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
@@ -109,6 +110,12 @@ public class RelaxTest {
             assertEquals(View.VISIBLE, activity.findViewById(sonido.boton()).getVisibility());
             assertEquals(View.GONE, activity.findViewById(sonido.gemelo()).getVisibility());
         }
+
+        ActivityController<intromenu> girada = Robolectric.buildActivity(intromenu.class).setup();
+        girada.get().findViewById(R.id.play55).performClick();
+        MediaPlayer sonando = girada.get().arroyoPlayer;
+        girada.recreate();
+        assertEquals(State.END, shadowOf(sonando).getState());
     }
 
     @Test
@@ -220,6 +227,6 @@ public class RelaxTest {
         assertTrue(player.isPlaying());
 
         servicio.destroy();
-        assertEquals(State.STOPPED, shadowOf(player).getState());
+        assertEquals(State.END, shadowOf(player).getState());
     }
 }
