@@ -439,7 +439,7 @@ public class intromenu extends AppCompatActivity implements PopupMenu.OnMenuItem
             }
         });
         //Banner AdMob
-        AdView adView = (AdView) findViewById(R.id.adView1);
+        AdView adView = findViewById(R.id.adView1);
         // The banner request is sent without waiting for the initialization listener, which does
         // nothing.
         AdRequest adRequest = new AdRequest.Builder().build();

@@ -26,7 +26,7 @@ public class privacidad extends AppCompatActivity {
 
         setContentView(R.layout.activity_privacidad);
 
-        webView = (WebView) findViewById(R.id.visorwebprivacidad);
+        webView = findViewById(R.id.visorwebprivacidad);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.loadUrl("https://privacy-policy.example/politica-de-privacidad");
         // Returning false keeps every link inside this WebView instead of handing it to an
