@@ -56,8 +56,8 @@ public class privacidad extends AppCompatActivity {
      * Exit button, with the same path and transition as back.
      */
     public void salirprivacidad (View view) {
-        Intent intro = new Intent(this, acercade.class);
-        startActivity(intro);
+        Intent acercade = new Intent(this, acercade.class);
+        startActivity(acercade);
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         finish();
     }
