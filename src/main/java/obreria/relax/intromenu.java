@@ -62,8 +62,8 @@ public class intromenu extends AppCompatActivity implements PopupMenu.OnMenuItem
     }
 
     /**
-     * 15 * 60 * 1000 = 900000 ms, well inside int range. A pending timer is replaced the same
-     * way as by the 5-minute one.
+     * 15 * 60 * 1000 = 900000 ms. A pending timer is replaced the same way as by the 5-minute
+     * one.
      */
     public void scheduleExitAfter15Minutes() {
         // Programa el cierre de la aplicación después de 15 minutos
@@ -78,8 +78,7 @@ public class intromenu extends AppCompatActivity implements PopupMenu.OnMenuItem
     }
 
     /**
-     * 30 * 60 * 1000 = 1800000 ms, still far below Integer.MAX_VALUE. A pending timer is
-     * replaced the same way as by the others.
+     * 30 * 60 * 1000 = 1800000 ms. A pending timer is replaced the same way as by the others.
      */
     public void scheduleExitAfter30Minutes() {
         // Programa el cierre de la aplicación después de 30 minutos
